@@ -1,0 +1,74 @@
+package com.ixrinex.backspace.backbutton;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+
+import com.ixrinex.backspace.backbutton.service.BackButtonService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Does in a run what the system does on a device: turns the accessibility service on, connects
+ * it, and reads the announcements that the app sends.
+ */
+public final class TheSystem {
+    private TheSystem() {
+    }
+
+    private static AccessibilityManager accessibilityManager() {
+        return (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+    }
+
+    /** The user turns BackButtonService on in the accessibility settings. */
+    public static void enableAccessibilityService() {
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        info.setComponentName(new ComponentName(RuntimeEnvironment.getApplication(), BackButtonService.class));
+        shadowOf(accessibilityManager()).setEnabledAccessibilityServiceList(Collections.singletonList(info));
+        shadowOf(accessibilityManager()).setEnabled(true);
+    }
+
+    /** The system creates, binds and connects BackButtonService. */
+    public static BackButtonService connectService() {
+        BackButtonService service = Robolectric.buildService(BackButtonService.class).create().bind().get();
+        ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
+        return service;
+    }
+
+    /** The views that the service shows over other apps. */
+    public static List<View> overlayViews(BackButtonService service) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        List<View> overlays = new ArrayList<>();
+        for (View view : windowManager.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY) {
+                overlays.add(view);
+            }
+        }
+        return overlays;
+    }
+
+    /** The content descriptions of the announcements that the app has sent. */
+    public static List<String> announcements() {
+        List<String> texts = new ArrayList<>();
+        for (AccessibilityEvent event : shadowOf(accessibilityManager()).getSentAccessibilityEvents()) {
+            if (event.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT) {
+                texts.add(String.valueOf(event.getContentDescription()));
+            }
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library's PreferenceCategory: a titled group; its row is a header.
+ */
+package android.support.v7.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class PreferenceCategory extends PreferenceGroup {
+    public PreferenceCategory(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
