@@ -42,6 +42,11 @@ public final class TheSystem {
         shadowOf(accessibilityManager()).setEnabled(true);
     }
 
+    /** The user turns every accessibility service off; announcements are still heard. */
+    public static void disableAccessibilityService() {
+        shadowOf(accessibilityManager()).setEnabledAccessibilityServiceList(Collections.emptyList());
+    }
+
     /** The system creates, binds and connects BackButtonService. */
     public static BackButtonService connectService() {
         BackButtonService service = Robolectric.buildService(BackButtonService.class).create().bind().get();
