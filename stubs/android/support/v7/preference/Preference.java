@@ -171,6 +171,13 @@ public class Preference {
         return row;
     }
 
+    /** Shows the widget, such as a switch, at the end of the row. */
+    protected void showWidget(l holder, View widget, int size) {
+        ViewGroup frame = (ViewGroup) holder.a(android.R.id.widget_frame);
+        frame.removeAllViews();
+        frame.addView(widget, size, size);
+    }
+
     /** Binds the row: its title, summary and enabled state. */
     public void a(l holder) {
         TextView titleView = (TextView) holder.a(android.R.id.title);

@@ -38,8 +38,6 @@ public class SwitchPreferenceCompat extends Preference {
         // The row takes the tap, not the switch.
         widget.setClickable(false);
         widget.setFocusable(false);
-        ViewGroup frame = (ViewGroup) holder.a(android.R.id.widget_frame);
-        frame.removeAllViews();
-        frame.addView(widget);
+        showWidget(holder, widget, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

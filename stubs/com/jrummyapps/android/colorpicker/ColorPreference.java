@@ -10,7 +10,6 @@ import android.support.v7.preference.l;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 
 public class ColorPreference extends Preference {
 
@@ -57,8 +56,6 @@ public class ColorPreference extends Preference {
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, H().getResources().getDisplayMetrics());
         View swatch = new View(H());
         swatch.setBackgroundColor(color);
-        ViewGroup frame = (ViewGroup) holder.a(android.R.id.widget_frame);
-        frame.removeAllViews();
-        frame.addView(swatch, size, size);
+        showWidget(holder, swatch, size);
     }
 }

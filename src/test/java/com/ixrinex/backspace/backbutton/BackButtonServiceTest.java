@@ -1,10 +1,12 @@
 package com.ixrinex.backspace.backbutton;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageView;
 
 import com.ixrinex.backspace.backbutton.drawable.ButtonShapeDrawable;
@@ -71,6 +74,15 @@ public class BackButtonServiceTest {
         touch(MotionEvent.ACTION_UP, 5, 5, at + 50);
     }
 
+    /** Drags the button from (5, 5) to (x, y). */
+    private void drag(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 5, 5, now);
+        touch(MotionEvent.ACTION_MOVE, 50, 80, now + 20);
+        touch(MotionEvent.ACTION_MOVE, x, y, now + 40);
+        touch(MotionEvent.ACTION_UP, x, y, now + 60);
+    }
+
     /** The global action that the button's ActionThread performs. */
     private int awaitGlobalAction() throws InterruptedException {
         List<Integer> performed = shadowOf(service).getGlobalActionsPerformed();
@@ -86,6 +98,15 @@ public class BackButtonServiceTest {
         event.setPackageName(packageName);
         event.setContentDescription(description);
         service.onAccessibilityEvent(event);
+    }
+
+    @Test
+    public void serviceIsRegisteredToHearTheAppsAnnouncements() {
+        TheSystem.enableAccessibilityService();
+        AccessibilityManager manager = (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        AccessibilityServiceInfo info = manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK).get(0);
+        assertEquals(AccessibilityEvent.TYPE_ANNOUNCEMENT, info.eventTypes);
+        assertArrayEquals(new String[]{"com.ixrinex.backspace.backbutton"}, info.packageNames);
     }
 
     @Test
@@ -141,11 +162,7 @@ public class BackButtonServiceTest {
     public void dragMovesTheButtonAndSavesItsPosition() {
         prefs.edit().putFloat("percentX", 0).putFloat("percentY", 0).apply();
         service = TheSystem.connectService();
-        long now = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, 5, 5, now);
-        touch(MotionEvent.ACTION_MOVE, 50, 80, now + 20);
-        touch(MotionEvent.ACTION_MOVE, 145, 220, now + 40);
-        touch(MotionEvent.ACTION_UP, 145, 220, now + 60);
+        drag(145, 220);
 
         assertEquals(140, params().x);
         assertEquals(215, params().y);
@@ -158,10 +175,7 @@ public class BackButtonServiceTest {
     public void lockedButtonDoesNotMove() {
         prefs.edit().putBoolean("isLockMove", true).putFloat("percentX", 0).putFloat("percentY", 0).apply();
         service = TheSystem.connectService();
-        long now = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, 5, 5, now);
-        touch(MotionEvent.ACTION_MOVE, 145, 220, now + 40);
-        touch(MotionEvent.ACTION_UP, 145, 220, now + 60);
+        drag(145, 220);
 
         assertEquals(0, params().x);
         assertEquals(0, params().y);
@@ -171,10 +185,7 @@ public class BackButtonServiceTest {
     public void dragStopsAtTheScreenEdge() {
         prefs.edit().putFloat("percentX", 100).putFloat("percentY", 100).apply();
         service = TheSystem.connectService();
-        long now = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, 5, 5, now);
-        touch(MotionEvent.ACTION_MOVE, 205, 305, now + 40);
-        touch(MotionEvent.ACTION_UP, 205, 305, now + 60);
+        drag(205, 305);
 
         assertEquals(320 - 32, params().x);
         assertEquals(470 - 32, params().y);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
@@ -34,10 +36,17 @@ public final class TheSystem {
         return (AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE);
     }
 
-    /** The user turns BackButtonService on in the accessibility settings. */
+    /** The user turns BackButtonService on; the system reads its description from the manifest. */
     public static void enableAccessibilityService() {
-        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
-        info.setComponentName(new ComponentName(RuntimeEnvironment.getApplication(), BackButtonService.class));
+        Context app = RuntimeEnvironment.getApplication();
+        AccessibilityServiceInfo info;
+        try {
+            ResolveInfo resolved = new ResolveInfo();
+            resolved.serviceInfo = app.getPackageManager().getServiceInfo(new ComponentName(app, BackButtonService.class), PackageManager.GET_META_DATA);
+            info = new AccessibilityServiceInfo(resolved, app);
+        } catch (Exception e) {
+            throw new AssertionError("BackButtonService is not registered as an accessibility service", e);
+        }
         shadowOf(accessibilityManager()).setEnabledAccessibilityServiceList(Collections.singletonList(info));
         shadowOf(accessibilityManager()).setEnabled(true);
     }
