@@ -54,6 +54,7 @@ public class ListPreference extends Preference {
     @Override
     protected void onClick() {
         new AlertDialog.Builder(H())
+                .setTitle(getTitle())
                 .setSingleChoiceItems(entries, indexOfValue(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -76,6 +76,10 @@ public class Preference {
         return parent;
     }
 
+    CharSequence getTitle() {
+        return title;
+    }
+
     /** Sets the summary. */
     public void a(CharSequence summary) {
         this.summary = summary;

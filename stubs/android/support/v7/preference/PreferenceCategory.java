@@ -5,9 +5,16 @@ package android.support.v7.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 public class PreferenceCategory extends PreferenceGroup {
     public PreferenceCategory(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void a(l holder) {
+        super.a(holder);
+        ((TextView) holder.a(android.R.id.title)).setTextColor(0xFF00897B);
     }
 }

@@ -55,7 +55,7 @@ public class ColorPreference extends Preference {
         super.a(holder);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, H().getResources().getDisplayMetrics());
         View swatch = new View(H());
-        swatch.setBackgroundColor(color);
+        swatch.setBackground(c.swatch(color));
         showWidget(holder, swatch, size);
     }
 }

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -35,7 +37,7 @@ public class c {
             for (int i = row; i < row + 6; i++) {
                 final int swatchColor = PALETTE[i];
                 View swatch = new View(context);
-                swatch.setBackgroundColor(swatchColor);
+                swatch.setBackground(swatch(swatchColor));
                 swatch.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -81,6 +83,14 @@ public class c {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
+    }
+
+    /** A colour with a grey edge, which keeps white visible on white. */
+    static Drawable swatch(int color) {
+        GradientDrawable fill = new GradientDrawable();
+        fill.setColor(color);
+        fill.setStroke(2, Color.GRAY);
+        return fill;
     }
 
     private int chosenColor() {
