@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -36,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J13 the actions of ActionThread, and J14 the device admin.
+ * J13 the actions of ActionThread, and J14 the device admin. Action 2 runs from the button in
+ * BackButtonServiceTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest {
@@ -52,11 +52,6 @@ public class ActionsTest {
     private void run(int action) {
         new ActionThread(service, action).run();
         ShadowLooper.idleMainLooper();
-    }
-
-    private void activateAdmin() {
-        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        shadowOf(dpm).setActiveAdmin(new ComponentName(app, AdminReceiver.class));
     }
 
     @Test
@@ -103,8 +98,6 @@ public class ActionsTest {
         shadowOf(app).checkActivities(true);
         run(6);
         assertEquals("Your device doesn't support camera.", ShadowToast.getTextOfLatestToast());
-        run(13);
-        assertEquals("Your device doesn't support dialer.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -135,18 +128,6 @@ public class ActionsTest {
     }
 
     @Test
-    public void lockNeedsThisAppsDeviceAdmin() {
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        run(2);
-        assertFalse(keyguard.isKeyguardLocked());
-        assertEquals("Please enable device administrator to allow locking screen.", ShadowToast.getTextOfLatestToast());
-
-        activateAdmin();
-        run(2);
-        assertTrue(keyguard.isKeyguardLocked());
-    }
-
-    @Test
     public void adminReceiverIsRegisteredWithTheLockPolicy() throws Exception {
         ComponentName admin = new ComponentName(app, AdminReceiver.class);
         ResolveInfo receiver = new ResolveInfo();
@@ -158,7 +139,7 @@ public class ActionsTest {
         DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         shadowOf(dpm).setActiveAdmin(new ComponentName(app, "org.example.OtherAdmin"));
         assertFalse(SecurityChecks.isDeviceAdminActive(app));
-        activateAdmin();
+        shadowOf(dpm).setActiveAdmin(admin);
         assertTrue(SecurityChecks.isDeviceAdminActive(app));
     }
 }

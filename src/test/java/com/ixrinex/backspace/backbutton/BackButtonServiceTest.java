@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -31,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * J12: the floating button of BackButtonService, connected as the system connects it. The screen
@@ -83,12 +87,19 @@ public class BackButtonServiceTest {
         touch(MotionEvent.ACTION_UP, x, y, now + 60);
     }
 
+    /** Waits up to five seconds for the button's ActionThread, running what it posts. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** The global action that the button's ActionThread performs. */
     private int awaitGlobalAction() throws InterruptedException {
         List<Integer> performed = shadowOf(service).getGlobalActionsPerformed();
-        for (int i = 0; i < 500 && performed.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        await(() -> !performed.isEmpty());
         assertEquals(1, performed.size());
         return performed.get(0);
     }
@@ -142,10 +153,22 @@ public class BackButtonServiceTest {
 
         assertEquals(AccessibilityService.GLOBAL_ACTION_HOME, awaitGlobalAction());
         Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
-        for (int i = 0; i < 500 && shadowOf(vibrator).getMilliseconds() == 0; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(50, shadowOf(vibrator).getMilliseconds());
+        await(() -> shadowOf(vibrator).getMilliseconds() == 50);
+    }
+
+    @Test
+    public void lockActionLocksTheScreenOnlyWithThisAppsDeviceAdmin() throws InterruptedException {
+        prefs.edit().putInt("backShortValue", 2).apply();
+        service = TheSystem.connectService();
+        tap(SystemClock.uptimeMillis());
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Please enable device administrator to allow locking screen.", ShadowToast.getTextOfLatestToast());
+
+        DevicePolicyManager dpm = (DevicePolicyManager) service.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(new ComponentName(service, AdminReceiver.class));
+        tap(SystemClock.uptimeMillis() + 1000);
+        KeyguardManager keyguard = (KeyguardManager) service.getSystemService(Context.KEYGUARD_SERVICE);
+        await(keyguard::isKeyguardLocked);
     }
 
     @Test
@@ -203,7 +226,7 @@ public class BackButtonServiceTest {
     }
 
     @Test
-    public void announcementsFromTheAppApplyLive() {
+    public void announcementsFromTheAppApplyLive() throws InterruptedException {
         service = TheSystem.connectService();
         String app = service.getPackageName();
         announce(app, "sbHeight,60");
@@ -218,11 +241,8 @@ public class BackButtonServiceTest {
         announce(app, "backShortValue,17,org.example.notes,org.example.notes.Main");
         assertEquals("org.example.notes", prefs.getString("short_app_pkg", null));
         tap(SystemClock.uptimeMillis());
-        Intent launched = null;
-        for (int i = 0; i < 500 && launched == null; i++) {
-            ShadowLooper.idleMainLooper();
-            launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(new ComponentName("org.example.notes", "org.example.notes.Main"), launched.getComponent());
 
         announce(app, "switchOn,false");
