@@ -56,7 +56,7 @@ public class Preference {
     }
 
     /** A text attribute, given as a string or as a string resource. */
-    CharSequence text(AttributeSet attrs, String name) {
+    private CharSequence text(AttributeSet attrs, String name) {
         int resId = attrs.getAttributeResourceValue(ANDROID_NS, name, 0);
         return resId != 0 ? context.getText(resId) : attrs.getAttributeValue(ANDROID_NS, name);
     }

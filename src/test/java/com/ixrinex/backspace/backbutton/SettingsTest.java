@@ -19,7 +19,6 @@ import android.content.pm.PackageInfo;
 import android.os.Vibrator;
 import android.support.v7.preference.Preference;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
