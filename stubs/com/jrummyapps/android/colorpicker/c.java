@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.b.a_2;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -94,7 +95,7 @@ public class c {
     }
 
     private int chosenColor() {
-        return (rgb & 0x00FFFFFF) | (transparency.getProgress() << 24);
+        return a_2.b(rgb, transparency.getProgress());
     }
 
     private void showPreview() {
