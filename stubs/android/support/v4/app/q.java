@@ -24,8 +24,14 @@ public abstract class q {
         return null;
     }
 
-    /** Shows the page at this position in the container, in place of the page shown before. */
+    /**
+     * Shows the page at this position in the container, in place of the page shown before. A page
+     * that the fragment manager restored after the activity was recreated is kept.
+     */
     public void showPage(ViewGroup container, int position) {
-        fragmentManager.manager.beginTransaction().replace(container.getId(), a(position)).commit();
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        if (fragmentManager.manager.findFragmentByTag(tag) == null) {
+            fragmentManager.manager.beginTransaction().replace(container.getId(), a(position), tag).commit();
+        }
     }
 }

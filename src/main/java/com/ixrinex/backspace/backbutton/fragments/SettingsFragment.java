@@ -93,8 +93,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * The value is stored before any follow-up. 17 means "launch an app": it is not announced yet.
-     * Instead "key,17" is kept in pendingAction so the picker result can append the package and
-     * class, e.g. "backShortValue,17,pkg,cls". Any other value clears pendingAction and is
+     * Instead "key,17" is kept in pendingAction, and the picker result announces it with the
+     * package and class, e.g. "backShortValue,17,pkg,cls", rebuilt from the request code since a
+     * recreated fragment no longer holds it. Any other value clears pendingAction and is
      * announced right away.
      */
     private void savePreference(String key, int value) {
@@ -163,7 +164,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         prefs.edit().putString("short_app_pkg", packageName)
                                 .putString("short_app_class", name)
                                 .apply();
-                        pendingAction += "," + packageName + "," + name;
+                        pendingAction = "backShortValue,17," + packageName + "," + name;
                         preference = shortPref;
                         announceDescription(pendingAction);
                     }
@@ -180,7 +181,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         prefs.edit().putString("long_app_pkg", packageName)
                                 .putString("long_app_class", name)
                                 .apply();
-                        pendingAction += "," + packageName + "," + name;
+                        pendingAction = "backLongValue,17," + packageName + "," + name;
                         preference = longPref;
                         announceDescription(pendingAction);
                     }
@@ -197,7 +198,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         prefs.edit().putString("double_app_pkg", packageName)
                                 .putString("double_app_class", name)
                                 .apply();
-                        pendingAction += "," + packageName + "," + name;
+                        pendingAction = "backDoubleValue,17," + packageName + "," + name;
                         preference = doublePref;
                         announceDescription(pendingAction);
                     }
