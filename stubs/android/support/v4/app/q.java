@@ -24,14 +24,8 @@ public abstract class q {
         return null;
     }
 
-    /**
-     * Shows the page at this position in the container, in place of the page shown before. A page
-     * that the fragment manager restored after the activity was recreated is kept.
-     */
+    /** Shows the page at this position in the container, in place of the page shown before. */
     public void showPage(ViewGroup container, int position) {
-        String tag = "android:switcher:" + container.getId() + ":" + position;
-        if (fragmentManager.manager.findFragmentByTag(tag) == null) {
-            fragmentManager.manager.beginTransaction().replace(container.getId(), a(position), tag).commit();
-        }
+        fragmentManager.manager.beginTransaction().replace(container.getId(), a(position)).commit();
     }
 }

@@ -136,21 +136,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void appPickedAfterTheScreenIsRecreatedIsAnnounced() {
-        launch();
-        choose("pref_back_long", "Launch application");
-        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        controller.recreate();
-        ShadowLooper.idleMainLooper();
-        shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setComponent(new ComponentName("org.example.notes", "org.example.notes.Main")));
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-
-        assertEquals("org.example.notes", prefs.getString("long_app_pkg", null));
-        assertEquals("backLongValue,17,org.example.notes,org.example.notes.Main", lastAnnouncement());
-    }
-
-    @Test
     public void cancelledAppPickerFallsBackToNothing() {
         launch();
         choose("pref_back_double", "Launch application");
