@@ -12,7 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.b.a_2;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -95,7 +95,7 @@ public class c {
     }
 
     private int chosenColor() {
-        return a_2.b(rgb, transparency.getProgress());
+        return ColorUtils.setAlphaComponent(rgb, transparency.getProgress());
     }
 
     private void showPreview() {

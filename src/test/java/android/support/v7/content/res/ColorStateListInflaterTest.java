@@ -1,4 +1,4 @@
-package android.support.v7.b.a;
+package android.support.v7.content.res;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -24,7 +24,7 @@ public class ColorStateListInflaterTest {
     @Test
     public void selectorGivesAColourForEachState() {
         for (Resources.Theme theme : new Resources.Theme[]{null, RuntimeEnvironment.getApplication().getTheme()}) {
-            ColorStateList colors = a.a(resources, resources.getXml(R.color.tab_text), theme);
+            ColorStateList colors = AppCompatColorStateListInflater.createFromXml(resources, resources.getXml(R.color.tab_text), theme);
             assertEquals(0xFFFFFFFF, colors.getColorForState(new int[]{android.R.attr.state_selected}, 0));
             // the item without a state has android:alpha 0.6: 255 * 0.6 = 153
             assertEquals(0x99FFFFFF, colors.getColorForState(new int[0], 0));
@@ -33,6 +33,6 @@ public class ColorStateListInflaterTest {
 
     @Test
     public void aRootOtherThanSelectorThrows() {
-        assertThrows(XmlPullParserException.class, () -> a.a(resources, resources.getXml(R.xml.device_admin), null));
+        assertThrows(XmlPullParserException.class, () -> AppCompatColorStateListInflater.createFromXml(resources, resources.getXml(R.xml.device_admin), null));
     }
 }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for the support library's GrowingArrayUtils, under its short name: appends to an array
- * that holds count elements, growing it when it is full.
+ * Stand-in for the support library's GrowingArrayUtils: appends to an array that holds count
+ * elements, growing it when it is full.
  */
-package android.support.v7.b.a;
+package android.support.v7.content.res;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
 
-final class c {
-    private c() {
+final class GrowingArrayUtils {
+    private GrowingArrayUtils() {
     }
 
-    public static int[] a(int[] array, int count, int element) {
+    public static int[] append(int[] array, int count, int element) {
         if (count + 1 > array.length) {
             array = Arrays.copyOf(array, grownSize(count));
         }
@@ -20,7 +20,7 @@ final class c {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T[] a(T[] array, int count, T element) {
+    public static <T> T[] append(T[] array, int count, T element) {
         if (count + 1 > array.length) {
             T[] grown = (T[]) Array.newInstance(array.getClass().getComponentType(), grownSize(count));
             System.arraycopy(array, 0, grown, 0, count);

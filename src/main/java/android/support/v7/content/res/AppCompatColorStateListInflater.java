@@ -1,10 +1,11 @@
-package android.support.v7.b.a;
+package android.support.v7.content.res;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.v4.b.a_2;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.util.Xml;
@@ -16,23 +17,22 @@ import org.xmlpull.v1.XmlPullParserException;
  * Builds a ColorStateList from a selector XML resource. When a theme is given, theme attribute
  * references in items are resolved through it.
  */
-final class a {
+final class AppCompatColorStateListInflater {
   /**
-   * Skips events until the first start tag (2) or the end of the document (1). Reaching the end
+   * Skips events until the first start tag or the end of the document. Reaching the end
    * first throws "No start tag found". Checked parser and IO exceptions leave unchecked via
    * sneakyThrow.
    */
-  public static ColorStateList a(Resources resources, XmlPullParser parser, Resources.Theme theme) {
+  public static ColorStateList createFromXml(Resources resources, XmlPullParser parser, Resources.Theme theme) {
     try {
       int type;
       AttributeSet attributeSet = Xml.asAttributeSet(parser);
       do {
         type = parser.next();
-      } while (type != 2 && type != 1);
-      if (type == 2)
-        return a(resources, parser, attributeSet, theme); 
-      XmlPullParserException xmlPullParserException = new XmlPullParserException("No start tag found");
-      throw xmlPullParserException;
+      } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
+      if (type == XmlPullParser.START_TAG)
+        return createFromXmlInner(resources, parser, attributeSet, theme); 
+      throw new XmlPullParserException("No start tag found");
     } catch (Throwable e) {
       throw sneakyThrow(e);
     } 
@@ -42,14 +42,13 @@ final class a {
    * The root tag must be "selector". Any other name throws, with the parser position in the
    * message.
    */
-  private static ColorStateList a(Resources resources, XmlPullParser parser, AttributeSet attributeSet, Resources.Theme theme) {
+  private static ColorStateList createFromXmlInner(Resources resources, XmlPullParser parser, AttributeSet attributeSet, Resources.Theme theme) {
     try {
-      String str = parser.getName();
-      if (str.equals("selector")) {
-        return b(resources, parser, attributeSet, theme);
+      String name = parser.getName();
+      if (name.equals("selector")) {
+        return inflate(resources, parser, attributeSet, theme);
       } 
-      XmlPullParserException xmlPullParserException = new XmlPullParserException(parser.getPositionDescription() + ": invalid color state list tag " + str);
-      throw xmlPullParserException;
+      throw new XmlPullParserException(parser.getPositionDescription() + ": invalid color state list tag " + name);
     } catch (Throwable e) {
       throw sneakyThrow(e);
     } 
@@ -59,7 +58,7 @@ final class a {
    * Only "item" tags that are direct children of the selector are read. Deeper tags and other
    * names are skipped. The loop ends at the end of the document or at the selector's own end tag.
    */
-  private static ColorStateList b(Resources resources, XmlPullParser parser, AttributeSet attributeSet, Resources.Theme theme) {
+  private static ColorStateList inflate(Resources resources, XmlPullParser parser, AttributeSet attributeSet, Resources.Theme theme) {
     try {
       // Depth of the selector's direct children. An end tag shallower than this closes the
       // selector.
@@ -69,22 +68,22 @@ final class a {
       int count = 0;
       while (true) {
         int type = parser.next();
-        if (type == 1)
+        if (type == XmlPullParser.END_DOCUMENT)
           break; 
         int depth = parser.getDepth();
-        if (depth < innerDepth && type == 3)
+        if (depth < innerDepth && type == XmlPullParser.END_TAG)
           break; 
-        if (type != 2 || depth > innerDepth || !parser.getName().equals("item"))
+        if (type != XmlPullParser.START_TAG || depth > innerDepth || !parser.getName().equals("item"))
           continue; 
-        TypedArray typedArray = a(resources, theme, attributeSet, android.support.v7.a.a.j.ColorStateListItem);
-        int color = typedArray.getColor(android.support.v7.a.a.j.ColorStateListItem_android_color, -65281);
+        TypedArray typedArray = obtainAttributes(resources, theme, attributeSet, R.styleable.ColorStateListItem);
+        int color = typedArray.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
         float alpha;
         // android:alpha wins over the app's alpha attribute. With neither present, 1.0 keeps the
         // color's own alpha.
-        if (typedArray.hasValue(android.support.v7.a.a.j.ColorStateListItem_android_alpha)) {
-          alpha = typedArray.getFloat(android.support.v7.a.a.j.ColorStateListItem_android_alpha, 1.0F);
-        } else if (typedArray.hasValue(android.support.v7.a.a.j.ColorStateListItem_alpha)) {
-          alpha = typedArray.getFloat(android.support.v7.a.a.j.ColorStateListItem_alpha, 1.0F);
+        if (typedArray.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+          alpha = typedArray.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0F);
+        } else if (typedArray.hasValue(R.styleable.ColorStateListItem_alpha)) {
+          alpha = typedArray.getFloat(R.styleable.ColorStateListItem_alpha, 1.0F);
         } else {
           alpha = 1.0F;
         } 
@@ -97,25 +96,20 @@ final class a {
         for (int index = 0; index < attributeCount; index++) {
           int nameResource = attributeSet.getAttributeNameResource(index);
           // skip the color and alpha attributes, the rest are states
-          if (nameResource != 16843173 && nameResource != 16843551 && nameResource != android.support.v7.a.a.a_2.alpha) {
+          if (nameResource != android.R.attr.color && nameResource != android.R.attr.alpha && nameResource != R.attr.alpha) {
             // Each remaining attribute becomes a state. A true value keeps the positive id, and a
             // false value negates it, meaning the state must be absent.
-            int next = specLength + 1;
             if (!attributeSet.getAttributeBooleanValue(index, false))
               nameResource = -nameResource; 
-            stateSpec[specLength] = nameResource;
-            specLength = next;
+            stateSpec[specLength++] = nameResource;
           } 
         } 
         // An item with no state attributes gets an empty spec, which matches every state. Items
         // are kept in XML order, so such an item should come last.
         stateSpec = StateSet.trimStateSet(stateSpec, specLength);
-        int modulatedColor = a(color, alpha);
-        if (count != 0) {
-          int length = stateSpec.length;
-        } 
-        colors = c.a(colors, count, modulatedColor);
-        stateSpecs = c.a(stateSpecs, count, stateSpec);
+        int modulatedColor = modulateColorAlpha(color, alpha);
+        colors = GrowingArrayUtils.append(colors, count, modulatedColor);
+        stateSpecs = GrowingArrayUtils.append(stateSpecs, count, stateSpec);
         count++;
       } 
       // Copies into arrays of exactly count entries. An empty selector yields a list with no
@@ -134,7 +128,7 @@ final class a {
    * Without a theme, attributes resolve through the resources alone. With one, no default style
    * attribute or style is applied.
    */
-  private static TypedArray a(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attrs) {
+  private static TypedArray obtainAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attrs) {
     if (theme == null)
       return resources.obtainAttributes(attributeSet, attrs); 
     return theme.obtainStyledAttributes(attributeSet, attrs, 0, 0);
@@ -144,8 +138,8 @@ final class a {
    * Scales the color's existing alpha by the factor. For example, alpha 255 × 0.5 = 127.5, which
    * rounds to 128.
    */
-  private static int a(int color, float alpha) {
-    return a_2.b(color, Math.round(Color.alpha(color) * alpha));
+  private static int modulateColorAlpha(int color, float alpha) {
+    return ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * alpha));
   }
   
   // rethrows checked exceptions without declaring them
