@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentActivity: f() gives its fragment manager.
- * It hands on to the framework's android.app.Activity and its FragmentManager.
+ * Stand-in for the support library's FragmentActivity: getSupportFragmentManager() gives its
+ * fragment manager. It hands on to the framework's android.app.Activity and its FragmentManager.
  */
 package android.support.v4.app;
 
@@ -9,7 +9,7 @@ import android.app.Activity;
 public class FragmentActivity extends Activity {
 
     /** The fragment manager of this activity. */
-    public m f() {
-        return new m(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

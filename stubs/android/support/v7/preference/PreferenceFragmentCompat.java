@@ -69,7 +69,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        list = new ListView(k());
+        list = new ListView(getContext());
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,7 +87,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
 
     /** Reads the preference XML into this fragment's screen. */
     public void e(int preferencesResId) {
-        Context context = k();
+        Context context = getContext();
         Deque<Preference> open = new ArrayDeque<>();
         try (XmlResourceParser parser = context.getResources().getXml(preferencesResId)) {
             for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {

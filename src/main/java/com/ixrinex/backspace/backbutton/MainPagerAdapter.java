@@ -1,8 +1,8 @@
 package com.ixrinex.backspace.backbutton;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ixrinex.backspace.backbutton.fragments.SettingsFragment;
 import com.ixrinex.backspace.backbutton.fragments.ThemeFragment;
@@ -10,18 +10,18 @@ import com.ixrinex.backspace.backbutton.fragments.ThemeFragment;
 /**
  * Fragment adapter.
  */
-public class MainPagerAdapter extends q
+public class MainPagerAdapter extends FragmentPagerAdapter
 {
-    public MainPagerAdapter(m fragmentManager) {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     /**
      * Position 0 is settings and 1 is theme. Any other position returns null, so this must stay in
-     * step with b().
+     * step with getCount().
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new SettingsFragment();
@@ -36,7 +36,7 @@ public class MainPagerAdapter extends q
      * Out-of-range positions get a generic "Page n" title instead of null.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return "SETTINGS";
@@ -48,10 +48,10 @@ public class MainPagerAdapter extends q
     }
 
     /**
-     * Must equal the number of positions a() handles.
+     * Must equal the number of positions getItem() handles.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

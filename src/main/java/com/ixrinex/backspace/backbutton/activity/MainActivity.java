@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.CompoundButton;
@@ -21,7 +21,7 @@ import com.sweettand.ZAndroidSDK;
 import nu.talrolor.common.AdType;
 import nu.talrolor.common.AdUtils;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     private SharedPreferences prefs;
 
     private SwitchCompat serviceToggle;
@@ -71,7 +71,7 @@ public class MainActivity extends c {
         ViewPager viewPager = (ViewPager) findViewById(R.id.vpPager);
         if (viewPager != null) {
             viewPager.setOffscreenPageLimit(0);
-            MainPagerAdapter adapter = new MainPagerAdapter(f());
+            MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);
 
             TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_tab);

@@ -3,7 +3,7 @@ package com.ixrinex.backspace.backbutton.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.ixrinex.backspace.backbutton.R;
@@ -13,7 +13,7 @@ import com.ixrinex.backspace.backbutton.R;
  * SplashScreenActivity$1$1 to the UI thread, which calls proceed(). This class must hold no
  * anonymous class, since javac would name the first one SplashScreenActivity$1.
  */
-public class SplashScreenActivity extends c {
+public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * How long the splash shows, in milliseconds.

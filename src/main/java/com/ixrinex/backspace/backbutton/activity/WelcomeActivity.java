@@ -3,14 +3,14 @@ package com.ixrinex.backspace.backbutton.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ixrinex.backspace.backbutton.R;
 import com.ixrinex.backspace.backbutton.SecurityChecks;
 import com.ixrinex.backspace.backbutton.fragments.EnableAccessibilityFragment;
 import nu.talrolor.common.AdUtils;
 
-public class WelcomeActivity extends c {
+public class WelcomeActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +31,7 @@ public class WelcomeActivity extends c {
         } else {
             // Otherwise this activity stays open and shows EnableAccessibilityFragment in
             // flPreference.
-            f().a().a(R.anim.down_to_up, R.anim.right_to_left).a(R.id.flPreference, new EnableAccessibilityFragment()).d();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.down_to_up, R.anim.right_to_left).add(R.id.flPreference, new EnableAccessibilityFragment()).commit();
         }
     }
 }

@@ -56,7 +56,7 @@ public class EnableAccessibilityFragment extends Fragment {
 
         // The permission-check service starts every time this view is created, but only when an
         // activity is available.
-        Activity activity = m();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.startService(new Intent(activity, CheckPermissionService.class));
         }

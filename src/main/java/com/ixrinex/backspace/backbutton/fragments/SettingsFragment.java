@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceCategory;
@@ -79,8 +78,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private Preference uninstallPref;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Extra padding is applied only on API 18 and lower.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -109,8 +108,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         prefs.edit().putInt(key, value).apply();
 
         // Value 2 needs an active device admin. If admin isn't active, the system prompt is
-        // opened. w() later sets the list back to 1 if admin is still inactive.
-        if (value == 2 && (!SecurityChecks.isDeviceAdminActive(k()))) {
+        // opened. onResume() later sets the list back to 1 if admin is still inactive.
+        if (value == 2 && (!SecurityChecks.isDeviceAdminActive(getContext()))) {
             requestDeviceAdmin();
         } else if (value == 17) {
             launchAppPicker(key);
@@ -144,7 +143,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
 
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(k(), "Can't open application chooser.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Can't open application chooser.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -223,9 +222,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * installed. In that case the summary reads: Launch application "".
      */
     private CharSequence getAppLabel(String packageName) {
-        if (k() == null) return "";
+        if (getContext() == null) return "";
 
-        PackageManager pm = k().getPackageManager();
+        PackageManager pm = getContext().getPackageManager();
         if (pm == null) return "";
 
         ApplicationInfo applicationInfo = null;
@@ -252,7 +251,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final View v = SettingsFragment.this.v();
+                final View v = SettingsFragment.this.getView();
 
                 if (v != null) {
                     v.setContentDescription(description);
@@ -268,7 +267,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
      * happens if no activity is available.
      */
     private void requestDeviceAdmin() {
-        final FragmentActivity activity = SettingsFragment.this.m();
+        final Activity activity = SettingsFragment.this.getActivity();
         if (activity != null) {
             final String description = "This application requires this permission to lock screen only. (If you want to uninstall this application after activate device admin, please go to 'Help' menu in our application.)";
             ComponentName componentName = new ComponentName(activity, AdminReceiver.class);
@@ -289,7 +288,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         e(R.xml.preferences);
 
-        final Context context = k();
+        final Context context = getContext();
         if (context == null) return;
 
         prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -356,7 +355,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        View view = v();
+                        View view = getView();
                         final Integer color = (Integer) o;
                         if (view != null) {
                             view.setContentDescription("colorBg," + color);
@@ -397,7 +396,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        View view = v();
+                        View view = getView();
                         final Integer color = (Integer) o;
                         if (view != null) {
                             view.setContentDescription("colorBtn," + color);
@@ -414,7 +413,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // The option is only turned off when the service exists and reports no vibrator. A null
         // service leaves it as it is.
-        Vibrator v = (Vibrator) k().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (v != null && (!v.hasVibrator())) {
             // no vibrator! disable the option in the settings
             vibratePref.a(false);
@@ -424,7 +423,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean checked = (Boolean) newValue;
-                View view = v();
+                View view = getView();
                 if (view != null) {
                     view.setContentDescription("isVibrate," + checked);
                     view.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -440,7 +439,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean checked = (Boolean) newValue;
-                View view = v();
+                View view = getView();
                 if (view != null) {
                     view.setContentDescription("isDoubleTap," + checked);
                     view.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -457,7 +456,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean checked = (Boolean) newValue;
-                View view = v();
+                View view = getView();
                 if (view != null) {
                     view.setContentDescription("isLockMove," + checked);
                     view.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -474,7 +473,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         resetPref.a(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(k());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage("Are you sure you want to reset all setting parameters to default? This will revert color, theme, actions and etc. to default.");
                 builder.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
                     @Override
@@ -498,7 +497,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         // Restarts the host activity with its own intent plus the isReset extra,
                         // so every screen is rebuilt from the reset values. The activity is
                         // finished before the restart.
-                        final Activity activity = SettingsFragment.this.m();
+                        final Activity activity = SettingsFragment.this.getActivity();
                         if (activity != null) {
                             Intent intent = activity.getIntent();
                             intent.putExtra("isReset", true);
@@ -521,7 +520,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 // show_uninstall is set in the separate "app2" file before leaving the app, so the
                 // entry is still shown when the user comes back.
                 try {
-                    SettingsFragment.this.k().getSharedPreferences("app2", Context.MODE_PRIVATE).edit().putBoolean("show_uninstall", true).apply();
+                    SettingsFragment.this.getContext().getSharedPreferences("app2", Context.MODE_PRIVATE).edit().putBoolean("show_uninstall", true).apply();
                 } catch (Exception e) {
                     //Won't need to do anything if we can't set this
                 }
@@ -529,7 +528,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 Intent intent = new Intent(Intent.ACTION_DELETE);
                 // The package to remove comes from the package_name string resource, not from the
                 // running context.
-                intent.setData(Uri.parse("package:" + SettingsFragment.this.a(R.string.package_name)));
+                intent.setData(Uri.parse("package:" + SettingsFragment.this.getString(R.string.package_name)));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SettingsFragment.this.startActivity(intent);
                 return true;
@@ -539,8 +538,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         // Any action list still set to 2 is checked again against device-admin status. A declined
         // admin prompt therefore ends at 1, which is stored and announced. Lists with other values
@@ -548,7 +547,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String value = longPref.o();
 
         if (value.equals(String.valueOf(2))) {
-            int newValue = SecurityChecks.isDeviceAdminActive(k()) ? 2 : 1;
+            int newValue = SecurityChecks.isDeviceAdminActive(getContext()) ? 2 : 1;
 
             longPref.b(String.valueOf(newValue));
             prefs.edit().putInt("backLongValue", newValue).apply();
@@ -556,7 +555,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         if (shortPref.o().equals(String.valueOf(2))) {
-            int newValue = SecurityChecks.isDeviceAdminActive(k()) ? 2 : 1;
+            int newValue = SecurityChecks.isDeviceAdminActive(getContext()) ? 2 : 1;
             shortPref.b(String.valueOf(newValue));
             prefs.edit().putInt("backShortValue", newValue).apply();
 
@@ -564,7 +563,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         }
 
         if (doublePref.o().equals(String.valueOf(2))) {
-            int newValue = SecurityChecks.isDeviceAdminActive(k()) ? 2 : 1;
+            int newValue = SecurityChecks.isDeviceAdminActive(getContext()) ? 2 : 1;
             doublePref.b(String.valueOf(newValue));
             prefs.edit().putInt("backDoubleValue", newValue).apply();
             announceValue("backDoubleValue", newValue);
@@ -573,7 +572,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Any failure here leaves the uninstall entry's current placement unchanged.
         try {
             //Show the uninstall entry once it was used or while device admin is active
-            if(SettingsFragment.this.k().getSharedPreferences("app2", Context.MODE_PRIVATE).getBoolean("show_uninstall", false) || SecurityChecks.isDeviceAdminActive(SettingsFragment.this.k())) {
+            if(SettingsFragment.this.getContext().getSharedPreferences("app2", Context.MODE_PRIVATE).getBoolean("show_uninstall", false) || SecurityChecks.isDeviceAdminActive(SettingsFragment.this.getContext())) {
                 PreferenceCategory group = (PreferenceCategory)a("pref_group_help");
                 //Only add it if it isn't attached yet
                 if(SettingsFragment.this.uninstallPref.O() == null) group.d(SettingsFragment.this.uninstallPref);

@@ -29,7 +29,7 @@ public class ThemeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_theme, container, false);
 
-        final Context context = k();
+        final Context context = getContext();
         // Without a context, the bare layout is returned with no views bound.
         if (context == null) return view;
 
@@ -54,7 +54,7 @@ public class ThemeFragment extends Fragment {
         for (int i = 0; i < bgResources.length; i++) {
             bgViews[i] = (ImageView) view.findViewById(bgResources[i]);
             bgViews[i].setImageDrawable(new ButtonShapeDrawable(i + 1, Color.WHITE,
-                    k()));
+                    getContext()));
             bgViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

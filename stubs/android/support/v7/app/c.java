@@ -1,9 +1,0 @@
-/*
- * Stand-in for the support library's AppCompatActivity, under its short name.
- */
-package android.support.v7.app;
-
-import android.support.v4.app.FragmentActivity;
-
-public class c extends FragmentActivity {
-}
