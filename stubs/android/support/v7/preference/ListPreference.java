@@ -22,13 +22,13 @@ public class ListPreference extends Preference {
     }
 
     /** Sets the value. */
-    public void b(String value) {
+    public void setValue(String value) {
         this.value = value;
         notifyChanged();
     }
 
     /** The value. */
-    public String o() {
+    public String getValue() {
         return value;
     }
 
@@ -53,7 +53,7 @@ public class ListPreference extends Preference {
 
     @Override
     protected void onClick() {
-        new AlertDialog.Builder(H())
+        new AlertDialog.Builder(getContext())
                 .setTitle(getTitle())
                 .setSingleChoiceItems(entries, indexOfValue(), new DialogInterface.OnClickListener() {
                     @Override
@@ -61,7 +61,7 @@ public class ListPreference extends Preference {
                         dialog.dismiss();
                         String chosen = entryValues[which].toString();
                         if (callChangeListener(chosen)) {
-                            b(chosen);
+                            setValue(chosen);
                         }
                     }
                 })

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's Preference, under the short names that the app calls: one row
- * of a PreferenceFragmentCompat, read from the preference XML. Values stay in memory: the app keeps
+ * Stand-in for the support library's Preference: one row of a PreferenceFragmentCompat, read from the preference XML. Values stay in memory: the app keeps
  * its settings itself.
  */
 package android.support.v7.preference;
@@ -51,7 +50,7 @@ public class Preference {
         summary = text(attrs, "summary");
         layoutResource = attrs.getAttributeResourceValue(ANDROID_NS, "layout", 0);
         TypedArray values = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.defaultValue}, defStyle, 0);
-        defaultValue = values.hasValue(0) ? a(values, 0) : null;
+        defaultValue = values.hasValue(0) ? onGetDefaultValue(values, 0) : null;
         values.recycle();
     }
 
@@ -62,17 +61,17 @@ public class Preference {
     }
 
     /** The key. */
-    public String C() {
+    public String getKey() {
         return key;
     }
 
     /** The context. */
-    public Context H() {
+    public Context getContext() {
         return context;
     }
 
     /** The group that holds this preference, or null once it is removed. */
-    public PreferenceGroup O() {
+    public PreferenceGroup getParent() {
         return parent;
     }
 
@@ -81,7 +80,7 @@ public class Preference {
     }
 
     /** Sets the summary. */
-    public void a(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         this.summary = summary;
         notifyChanged();
     }
@@ -91,7 +90,7 @@ public class Preference {
     }
 
     /** Enables or disables the row. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         notifyChanged();
     }
@@ -101,14 +100,14 @@ public class Preference {
     }
 
     /** Whether the value would be stored; this stand-in stores none. */
-    public void b(boolean persistent) {
+    public void setPersistent(boolean persistent) {
     }
 
-    public void a(OnPreferenceChangeListener listener) {
+    public void setOnPreferenceChangeListener(OnPreferenceChangeListener listener) {
         changeListener = listener;
     }
 
-    public void a(OnPreferenceClickListener listener) {
+    public void setOnPreferenceClickListener(OnPreferenceClickListener listener) {
         clickListener = listener;
     }
 
@@ -118,12 +117,12 @@ public class Preference {
     }
 
     /** The default value of android:defaultValue, read from the attributes. */
-    protected Object a(TypedArray a, int index) {
+    protected Object onGetDefaultValue(TypedArray a, int index) {
         return null;
     }
 
     /** Sets the initial value once the preference is read from the XML. */
-    protected void a(boolean restorePersistedValue, Object defaultValue) {
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
     }
 
     void performClick() {
@@ -176,20 +175,20 @@ public class Preference {
     }
 
     /** Shows the widget, such as a switch, at the end of the row. */
-    protected void showWidget(l holder, View widget, int size) {
-        ViewGroup frame = (ViewGroup) holder.a(android.R.id.widget_frame);
+    protected void showWidget(PreferenceViewHolder holder, View widget, int size) {
+        ViewGroup frame = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
         frame.removeAllViews();
         frame.addView(widget, size, size);
     }
 
     /** Binds the row: its title, summary and enabled state. */
-    public void a(l holder) {
-        TextView titleView = (TextView) holder.a(android.R.id.title);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        TextView titleView = (TextView) holder.findViewById(android.R.id.title);
         if (titleView != null) {
             titleView.setText(title);
             titleView.setEnabled(enabled);
         }
-        TextView summaryView = (TextView) holder.a(android.R.id.summary);
+        TextView summaryView = (TextView) holder.findViewById(android.R.id.summary);
         if (summaryView != null) {
             CharSequence shown = getSummary();
             summaryView.setText(shown);

@@ -13,8 +13,8 @@ public class PreferenceCategory extends PreferenceGroup {
     }
 
     @Override
-    public void a(l holder) {
-        super.a(holder);
-        ((TextView) holder.a(android.R.id.title)).setTextColor(0xFF00897B);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        ((TextView) holder.findViewById(android.R.id.title)).setTextColor(0xFF00897B);
     }
 }

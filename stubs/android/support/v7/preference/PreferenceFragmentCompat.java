@@ -54,7 +54,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             Preference preference = rows.get(position);
             View row = preference.createView(parent);
-            preference.a(new l(row));
+            preference.onBindViewHolder(new PreferenceViewHolder(row));
             return row;
         }
     };
@@ -81,12 +81,12 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     }
 
     /** The list that shows the preferences. */
-    public ListView ah() {
+    public ListView getListView() {
         return list;
     }
 
     /** Reads the preference XML into this fragment's screen. */
-    public void e(int preferencesResId) {
+    public void addPreferencesFromResource(int preferencesResId) {
         Context context = getContext();
         Deque<Preference> open = new ArrayDeque<>();
         try (XmlResourceParser parser = context.getResources().getXml(preferencesResId)) {
@@ -95,11 +95,11 @@ public abstract class PreferenceFragmentCompat extends Fragment {
                     String name = parser.getName();
                     Preference preference = (Preference) Class.forName(name.indexOf('.') < 0 ? "android.support.v7.preference." + name : name)
                             .getConstructor(Context.class, android.util.AttributeSet.class).newInstance(context, parser);
-                    preference.a(false, preference.defaultValue);
+                    preference.onSetInitialValue(false, preference.defaultValue);
                     if (open.isEmpty()) {
                         screen = (PreferenceScreen) preference;
                     } else {
-                        ((PreferenceGroup) open.peek()).d(preference);
+                        ((PreferenceGroup) open.peek()).addPreference(preference);
                     }
                     open.push(preference);
                 } else if (type == XmlPullParser.END_TAG) {
@@ -119,7 +119,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     }
 
     /** The preference with this key. */
-    public Preference a(CharSequence key) {
+    public Preference findPreference(CharSequence key) {
         return screen == null ? null : screen.find(key);
     }
 

@@ -18,7 +18,7 @@ public class PreferenceGroup extends Preference {
     }
 
     /** Adds a preference at the end of the group. */
-    public boolean d(Preference preference) {
+    public boolean addPreference(Preference preference) {
         children.add(preference);
         preference.parent = this;
         notifyChanged();
@@ -26,7 +26,7 @@ public class PreferenceGroup extends Preference {
     }
 
     /** Removes a preference from the group. */
-    public boolean e(Preference preference) {
+    public boolean removePreference(Preference preference) {
         boolean removed = children.remove(preference);
         preference.parent = null;
         notifyChanged();
@@ -36,7 +36,7 @@ public class PreferenceGroup extends Preference {
     /** The preference with this key, here or in a group below. */
     Preference find(CharSequence key) {
         for (Preference child : children) {
-            if (TextUtils.equals(key, child.C())) {
+            if (TextUtils.equals(key, child.getKey())) {
                 return child;
             }
             if (child instanceof PreferenceGroup) {

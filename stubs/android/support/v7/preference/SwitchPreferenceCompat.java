@@ -16,7 +16,7 @@ public class SwitchPreferenceCompat extends Preference {
     }
 
     /** Sets the switch on or off. */
-    public void f(boolean checked) {
+    public void setChecked(boolean checked) {
         this.checked = checked;
         notifyChanged();
     }
@@ -25,14 +25,14 @@ public class SwitchPreferenceCompat extends Preference {
     protected void onClick() {
         boolean newValue = !checked;
         if (callChangeListener(newValue)) {
-            f(newValue);
+            setChecked(newValue);
         }
     }
 
     @Override
-    public void a(l holder) {
-        super.a(holder);
-        Switch widget = new Switch(H());
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        Switch widget = new Switch(getContext());
         widget.setChecked(checked);
         widget.setEnabled(isEnabled());
         // The row takes the tap, not the switch.

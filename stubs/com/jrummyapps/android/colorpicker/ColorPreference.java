@@ -6,7 +6,7 @@ package com.jrummyapps.android.colorpicker;
 
 import android.content.Context;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.l;
+import android.support.v7.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -39,7 +39,7 @@ public class ColorPreference extends Preference {
 
     @Override
     protected void onClick() {
-        new c(H(), color, this).show();
+        new c(getContext(), color, this).show();
     }
 
     void onColorSelected(c dialog, int color) {
@@ -51,10 +51,10 @@ public class ColorPreference extends Preference {
     }
 
     @Override
-    public void a(l holder) {
-        super.a(holder);
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, H().getResources().getDisplayMetrics());
-        View swatch = new View(H());
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getContext().getResources().getDisplayMetrics());
+        View swatch = new View(getContext());
         swatch.setBackground(c.swatch(color));
         showWidget(holder, swatch, size);
     }

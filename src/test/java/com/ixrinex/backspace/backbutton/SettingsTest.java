@@ -59,13 +59,13 @@ public class SettingsTest {
     private void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        list = ((SettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.vpPager)).ah();
+        list = ((SettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.vpPager)).getListView();
     }
 
     /** The shown row of the preference with this key, or null. */
     private View row(String key) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (key.equals(((Preference) list.getItemAtPosition(i)).C())) {
+            if (key.equals(((Preference) list.getItemAtPosition(i)).getKey())) {
                 return list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }

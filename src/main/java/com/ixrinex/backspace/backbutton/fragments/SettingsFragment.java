@@ -49,18 +49,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             int intValue = Integer.parseInt(newValue.toString());
-            final String key = preference.C();
+            final String key = preference.getKey();
             switch (key) {
                 case "pref_back_long":
-                    longPref.a("%s");
+                    longPref.setSummary("%s");
                     savePreference("backLongValue", intValue);
                     return true;
                 case "pref_back_short":
-                    shortPref.a("%s");
+                    shortPref.setSummary("%s");
                     savePreference("backShortValue", intValue);
                     return true;
                 case "pref_back_double":
-                    doublePref.a("%s");
+                    doublePref.setSummary("%s");
                     savePreference("backDoubleValue", intValue);
                     return true;
             }
@@ -83,7 +83,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // Extra padding is applied only on API 18 and lower.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            View view = ah();
+            View view = getListView();
             if (view != null) {
                 view.setPadding(10, 10, 10, 10);
             }
@@ -168,7 +168,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         announceDescription(pendingAction);
                     }
                 } else {
-                    shortPref.b("1");
+                    shortPref.setValue("1");
                     savePreference("backShortValue", 1);
                 }
                 break;
@@ -185,7 +185,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         announceDescription(pendingAction);
                     }
                 } else {
-                    longPref.b("1");
+                    longPref.setValue("1");
                     savePreference("backLongValue", 1);
                 }
                 break;
@@ -202,7 +202,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         announceDescription(pendingAction);
                     }
                 } else {
-                    doublePref.b("1");
+                    doublePref.setValue("1");
                     savePreference("backDoubleValue", 1);
                 }
                 break;
@@ -213,7 +213,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // The summary changes only when an app was actually picked. preference stays null for
         // cancels and for request codes that aren't ours.
         if (preference != null) {
-            preference.a("Launch application \"" + getAppLabel(data.getComponent().getPackageName()) + "\"");
+            preference.setSummary("Launch application \"" + getAppLabel(data.getComponent().getPackageName()) + "\"");
         }
     }
 
@@ -286,7 +286,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        e(R.xml.preferences);
+        addPreferencesFromResource(R.xml.preferences);
 
         final Context context = getContext();
         if (context == null) return;
@@ -294,38 +294,38 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         prefs = context.getSharedPreferences("app", Context.MODE_PRIVATE);
 
         // Back long press
-        longPref = (ListPreference) a("pref_back_long");
+        longPref = (ListPreference) findPreference("pref_back_long");
         int longValue = prefs.getInt("backLongValue", 1);
-        longPref.b(longValue + "");
+        longPref.setValue(longValue + "");
         // For value 17, the summary names the stored app instead of the list entry. An empty or
         // missing package gives an empty label.
         if (longValue == 17) {
             String pkg = prefs.getString("long_app_pkg", "");
-            longPref.a("Launch application \"" + getAppLabel(pkg) + "\"");
+            longPref.setSummary("Launch application \"" + getAppLabel(pkg) + "\"");
         }
-        longPref.a(changeListener);
+        longPref.setOnPreferenceChangeListener(changeListener);
 
         // Back short press
-        shortPref = (ListPreference) a("pref_back_short");
+        shortPref = (ListPreference) findPreference("pref_back_short");
         int backShortValue = prefs.getInt("backShortValue", -3);
-        shortPref.b(backShortValue + "");
+        shortPref.setValue(backShortValue + "");
         if (backShortValue == 17) {
             String pkg = prefs.getString("short_app_pkg", "");
-            shortPref.a("Launch application \"" + getAppLabel(pkg) + "\"");
+            shortPref.setSummary("Launch application \"" + getAppLabel(pkg) + "\"");
         }
-        shortPref.a(changeListener);
+        shortPref.setOnPreferenceChangeListener(changeListener);
 
         // Back double tap
-        doublePref = (ListPreference) a("pref_back_double");
+        doublePref = (ListPreference) findPreference("pref_back_double");
         int doubleTapVal = prefs.getInt("backDoubleValue", 1);
-        doublePref.b(doubleTapVal + "");
+        doublePref.setValue(doubleTapVal + "");
         if (doubleTapVal == 17) {
             String pkg = prefs.getString("double_app_pkg", "");
-            doublePref.a("Launch application \"" + getAppLabel(pkg) + "\"");
+            doublePref.setSummary("Launch application \"" + getAppLabel(pkg) + "\"");
         }
-        doublePref.a(changeListener);
+        doublePref.setOnPreferenceChangeListener(changeListener);
 
-        final ColorPreference bgPref = (ColorPreference) a("pref_background");
+        final ColorPreference bgPref = (ColorPreference) findPreference("pref_background");
         // The default background is 0x2C374D at alpha 180 of 255, about 71% opaque. The reset
         // button writes the same value.
         bgPref.h(prefs.getInt("colorBg", Color.argb(180, 0x2C, 0x37, 0x4D)));
@@ -348,7 +348,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 prefs.edit().putInt("colorBg", color).apply();
             }
         });
-        bgPref.a(new Preference.OnPreferenceChangeListener() {
+        bgPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, final Object o) {
                 //Store and announce the new color after a short delay
@@ -369,7 +369,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
 
 
-        final ColorPreference btnPref = (ColorPreference) a("pref_btn");
+        final ColorPreference btnPref = (ColorPreference) findPreference("pref_btn");
         // The shown button color is forced opaque: 0x80FF0000 | 0xFF000000 = 0xFFFF0000. Only the
         // displayed value changes; the stored int is left as it was.
         btnPref.h(prefs.getInt("colorBtn", 0xFFFFFFFF) | 0xFF000000);
@@ -389,7 +389,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 prefs.edit().putInt("colorBtn", color).apply();
             }
         });
-        btnPref.a(new Preference.OnPreferenceChangeListener() {
+        btnPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, final Object o) {
                 //Store and announce the new color after a short delay
@@ -409,17 +409,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        final SwitchPreferenceCompat vibratePref = (SwitchPreferenceCompat) a("pref_vibrate");
+        final SwitchPreferenceCompat vibratePref = (SwitchPreferenceCompat) findPreference("pref_vibrate");
 
         // The option is only turned off when the service exists and reports no vibrator. A null
         // service leaves it as it is.
         Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (v != null && (!v.hasVibrator())) {
             // no vibrator! disable the option in the settings
-            vibratePref.a(false);
+            vibratePref.setEnabled(false);
         }
-        vibratePref.f(prefs.getBoolean("isVibrate", false));
-        vibratePref.a(new Preference.OnPreferenceChangeListener() {
+        vibratePref.setChecked(prefs.getBoolean("isVibrate", false));
+        vibratePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean checked = (Boolean) newValue;
@@ -433,9 +433,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        final SwitchPreferenceCompat isDoublePref = (SwitchPreferenceCompat) a("pref_is_double");
-        isDoublePref.f(prefs.getBoolean("isDoubleTap", false));
-        isDoublePref.a(new Preference.OnPreferenceChangeListener() {
+        final SwitchPreferenceCompat isDoublePref = (SwitchPreferenceCompat) findPreference("pref_is_double");
+        isDoublePref.setChecked(prefs.getBoolean("isDoubleTap", false));
+        isDoublePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean checked = (Boolean) newValue;
@@ -450,9 +450,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
 
 
-        final SwitchPreferenceCompat isLockMovePref = (SwitchPreferenceCompat) a("pref_is_lock_move");
-        isLockMovePref.f(prefs.getBoolean("isLockMove", false));
-        isLockMovePref.a(new Preference.OnPreferenceChangeListener() {
+        final SwitchPreferenceCompat isLockMovePref = (SwitchPreferenceCompat) findPreference("pref_is_lock_move");
+        isLockMovePref.setChecked(prefs.getBoolean("isLockMove", false));
+        isLockMovePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Boolean checked = (Boolean) newValue;
@@ -469,8 +469,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Reset asks for confirmation first. It then writes defaults for keys this screen doesn't
         // show: bgType 2, sbHeight 40, backIconIndex 0, percentX 100, percentY 50. bgType 2 and
         // backIconIndex 0 match the defaults in ThemeFragment. It also sets isReset to true.
-        final Preference resetPref = a("pref_reset");
-        resetPref.a(new Preference.OnPreferenceClickListener() {
+        final Preference resetPref = findPreference("pref_reset");
+        resetPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -512,8 +512,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        uninstallPref = a("pref_uninstall");
-        uninstallPref.a(new Preference.OnPreferenceClickListener() {
+        uninstallPref = findPreference("pref_uninstall");
+        uninstallPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
@@ -544,27 +544,27 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // Any action list still set to 2 is checked again against device-admin status. A declined
         // admin prompt therefore ends at 1, which is stored and announced. Lists with other values
         // are left alone.
-        String value = longPref.o();
+        String value = longPref.getValue();
 
         if (value.equals(String.valueOf(2))) {
             int newValue = SecurityChecks.isDeviceAdminActive(getContext()) ? 2 : 1;
 
-            longPref.b(String.valueOf(newValue));
+            longPref.setValue(String.valueOf(newValue));
             prefs.edit().putInt("backLongValue", newValue).apply();
             announceValue("backLongValue", newValue);
         }
 
-        if (shortPref.o().equals(String.valueOf(2))) {
+        if (shortPref.getValue().equals(String.valueOf(2))) {
             int newValue = SecurityChecks.isDeviceAdminActive(getContext()) ? 2 : 1;
-            shortPref.b(String.valueOf(newValue));
+            shortPref.setValue(String.valueOf(newValue));
             prefs.edit().putInt("backShortValue", newValue).apply();
 
             announceValue("backShortValue", newValue);
         }
 
-        if (doublePref.o().equals(String.valueOf(2))) {
+        if (doublePref.getValue().equals(String.valueOf(2))) {
             int newValue = SecurityChecks.isDeviceAdminActive(getContext()) ? 2 : 1;
-            doublePref.b(String.valueOf(newValue));
+            doublePref.setValue(String.valueOf(newValue));
             prefs.edit().putInt("backDoubleValue", newValue).apply();
             announceValue("backDoubleValue", newValue);
         }
@@ -573,11 +573,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         try {
             //Show the uninstall entry once it was used or while device admin is active
             if(SettingsFragment.this.getContext().getSharedPreferences("app2", Context.MODE_PRIVATE).getBoolean("show_uninstall", false) || SecurityChecks.isDeviceAdminActive(SettingsFragment.this.getContext())) {
-                PreferenceCategory group = (PreferenceCategory)a("pref_group_help");
+                PreferenceCategory group = (PreferenceCategory)findPreference("pref_group_help");
                 //Only add it if it isn't attached yet
-                if(SettingsFragment.this.uninstallPref.O() == null) group.d(SettingsFragment.this.uninstallPref);
+                if(SettingsFragment.this.uninstallPref.getParent() == null) group.addPreference(SettingsFragment.this.uninstallPref);
             } else {
-                if(SettingsFragment.this.uninstallPref.O() != null) uninstallPref.O().e(SettingsFragment.this.uninstallPref);
+                if(SettingsFragment.this.uninstallPref.getParent() != null) uninstallPref.getParent().removePreference(SettingsFragment.this.uninstallPref);
             }
         } catch (Exception e) {
             //Ignore failures

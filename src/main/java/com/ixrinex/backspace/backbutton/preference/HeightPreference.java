@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.l;
+import android.support.v7.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.SeekBar;
@@ -31,26 +31,26 @@ public class HeightPreference extends Preference {
     }
 
     private void loadHeight() {
-        prefs = H().getSharedPreferences("app", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("app", Context.MODE_PRIVATE);
         // The stored default is 40, not the field's initial 100.
         height = prefs.getInt("sbHeight", 40);
-        b(false);
+        setPersistent(false);
     }
 
     /**
      * This ignores defaultValue and always reloads from "sbHeight".
      */
-    protected void a(boolean restorePersistedValue, Object defaultValue) {
+    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
         height = prefs.getInt("sbHeight", 40);
     }
 
     @Override
-    public void a(l holder) {
-        super.a(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        valueText = (TextView) holder.a(R.id.seekbar_value);
+        valueText = (TextView) holder.findViewById(R.id.seekbar_value);
 
-        seekBar = (SeekBar) holder.a(R.id.sbHeight);
+        seekBar = (SeekBar) holder.findViewById(R.id.sbHeight);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -81,7 +81,7 @@ public class HeightPreference extends Preference {
     }
 
     @Override
-    protected Object a(TypedArray a, int index) {
+    protected Object onGetDefaultValue(TypedArray a, int index) {
         return a.getInteger(index, 100);
     }
 

@@ -1,19 +1,19 @@
 /*
- * Stand-in for the support library's PreferenceViewHolder, under its short name: the bound row.
+ * Stand-in for the support library's PreferenceViewHolder: the bound row.
  */
 package android.support.v7.preference;
 
 import android.view.View;
 
-public class l {
+public class PreferenceViewHolder {
     final View itemView;
 
-    l(View itemView) {
+    PreferenceViewHolder(View itemView) {
         this.itemView = itemView;
     }
 
     /** The view with this id in the row. */
-    public View a(int id) {
+    public View findViewById(int id) {
         return itemView.findViewById(id);
     }
 }
