@@ -1,6 +1,6 @@
 /*
- * Stand-in for the colour picker library's ColorPreference, under the short names that the app
- * calls: a row that shows its colour; a tap opens the colour-picker dialog c.
+ * Stand-in for the colour picker library's ColorPreference: a row that shows its colour; a tap
+ * opens the ColorPickerDialog.
  */
 package com.jrummyapps.android.colorpicker;
 
@@ -14,39 +14,39 @@ import android.view.View;
 public class ColorPreference extends Preference {
 
     /** Hears the colour chosen in the dialog. */
-    public interface a {
-        void a(c dialog, int color);
+    public interface OnColorSelectedListener {
+        void onColorSelected(ColorPickerDialog dialog, int color);
     }
 
     private int color = 0xFF000000;
-    private a listener;
+    private OnColorSelectedListener listener;
 
     public ColorPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Saves the colour and shows it; the change listener hears it. */
-    public void h(int color) {
+    public void saveValue(int color) {
         this.color = color;
         notifyChanged();
         callChangeListener(color);
     }
 
-    /** Sets the listener that the dialog's choice goes to, in place of h(int). */
-    public void a(a listener) {
+    /** Sets the listener that the dialog's choice goes to, in place of saveValue(int). */
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
     @Override
     protected void onClick() {
-        new c(getContext(), color, this).show();
+        new ColorPickerDialog(getContext(), color, this).show();
     }
 
-    void onColorSelected(c dialog, int color) {
+    void onColorSelected(ColorPickerDialog dialog, int color) {
         if (listener != null) {
-            listener.a(dialog, color);
+            listener.onColorSelected(dialog, color);
         } else {
-            h(color);
+            saveValue(color);
         }
     }
 
@@ -55,7 +55,7 @@ public class ColorPreference extends Preference {
         super.onBindViewHolder(holder);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getContext().getResources().getDisplayMetrics());
         View swatch = new View(getContext());
-        swatch.setBackground(c.swatch(color));
+        swatch.setBackground(ColorPickerDialog.swatch(color));
         showWidget(holder, swatch, size);
     }
 }

@@ -31,7 +31,7 @@ import com.ixrinex.backspace.backbutton.AdminReceiver;
 import com.ixrinex.backspace.backbutton.R;
 import com.ixrinex.backspace.backbutton.SecurityChecks;
 import com.jrummyapps.android.colorpicker.ColorPreference;
-import com.jrummyapps.android.colorpicker.c;
+import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 
 /**
  * Preference screen for the back-button actions, colors, switches, reset and uninstall. Most
@@ -328,15 +328,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final ColorPreference bgPref = (ColorPreference) findPreference("pref_background");
         // The default background is 0x2C374D at alpha 180 of 255, about 71% opaque. The reset
         // button writes the same value.
-        bgPref.h(prefs.getInt("colorBg", Color.argb(180, 0x2C, 0x37, 0x4D)));
+        bgPref.saveValue(prefs.getInt("colorBg", Color.argb(180, 0x2C, 0x37, 0x4D)));
         // colorBg is written on two paths. The dialog callback stores it at once and announces
         // through the dialog's SeekBar. The change listener stores the same key again 100 ms
         // later.
-        bgPref.a(new ColorPreference.a() {
+        bgPref.setOnColorSelectedListener(new ColorPreference.OnColorSelectedListener() {
             @Override
-            public void a(c dialog, final int color) {
+            public void onColorSelected(ColorPickerDialog dialog, final int color) {
                 //Announce the new color through the dialog's SeekBar
-                bgPref.h(color);
+                bgPref.saveValue(color);
                 if (dialog != null && dialog.getDialog() != null) {
                     SeekBar seekBar = (SeekBar)
                             dialog.getDialog().findViewById(R.id.transparency_seekbar);
@@ -372,12 +372,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final ColorPreference btnPref = (ColorPreference) findPreference("pref_btn");
         // The shown button color is forced opaque: 0x80FF0000 | 0xFF000000 = 0xFFFF0000. Only the
         // displayed value changes; the stored int is left as it was.
-        btnPref.h(prefs.getInt("colorBtn", 0xFFFFFFFF) | 0xFF000000);
-        btnPref.a(new ColorPreference.a() {
+        btnPref.saveValue(prefs.getInt("colorBtn", 0xFFFFFFFF) | 0xFF000000);
+        btnPref.setOnColorSelectedListener(new ColorPreference.OnColorSelectedListener() {
             @Override
-            public void a(c dialog, final int color) {
+            public void onColorSelected(ColorPickerDialog dialog, final int color) {
                 //Announce the new color through the dialog's SeekBar
-                btnPref.h(color);
+                btnPref.saveValue(color);
                 if (dialog != null && dialog.getDialog() != null) {
                     SeekBar seekBar = (SeekBar)
                             dialog.getDialog().findViewById(R.id.transparency_seekbar);

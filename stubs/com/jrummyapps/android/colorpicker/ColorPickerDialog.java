@@ -1,5 +1,5 @@
 /*
- * Stand-in for the colour picker library's dialog, under its short name: a palette, a transparency
+ * Stand-in for the colour picker library's ColorPickerDialog: a palette, a transparency
  * SeekBar (R.id.transparency_seekbar) and a preview. Select gives the ColorPreference the chosen
  * colour with the chosen transparency.
  */
@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-public class c {
+public class ColorPickerDialog {
     private static final int[] PALETTE = {
             0xFFFFFFFF, 0xFF9E9E9E, 0xFF000000, 0xFF2C374D, 0xFFF44336, 0xFFFF9800,
             0xFFFFEB3B, 0xFF4CAF50, 0xFF00BCD4, 0xFF2196F3, 0xFF3F51B5, 0xFF9C27B0
@@ -28,7 +28,7 @@ public class c {
     private final SeekBar transparency;
     private int rgb;
 
-    c(Context context, int color, final ColorPreference preference) {
+    ColorPickerDialog(Context context, int color, final ColorPreference preference) {
         rgb = color | 0xFF000000;
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -79,7 +79,7 @@ public class c {
                 .setPositiveButton("Select", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        preference.onColorSelected(c.this, chosenColor());
+                        preference.onColorSelected(ColorPickerDialog.this, chosenColor());
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
