@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's Preference: one row of a PreferenceFragmentCompat, read from the preference XML. Values stay in memory: the app keeps
- * its settings itself.
+ * Stand-in for the support library's Preference: one row of a PreferenceFragmentCompat, read from
+ * the preference XML. Values stay in memory: the app keeps its settings itself.
  */
 package android.support.v7.preference;
 

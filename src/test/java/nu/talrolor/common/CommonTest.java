@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * J16: the common helpers.
+ * The common helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J13 the actions of ActionThread, and J14 the device admin. Action 2 runs from the button in
+ * The actions of ActionThread, and the device admin. Action 2 runs from the button in
  * BackButtonServiceTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J12: the floating button of BackButtonService, connected as the system connects it. The screen
+ * The floating button of BackButtonService, connected as the system connects it. The screen
  * is 320 x 470 px.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J4 main screen and J11 theme.
+ * The main screen and the theme tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

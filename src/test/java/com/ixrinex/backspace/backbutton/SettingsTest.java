@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J5 to J10: the SETTINGS tab of a running MainActivity, tall enough to show every row.
+ * The SETTINGS tab of a running MainActivity, tall enough to show every row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1 setup gate, J2 permission polling and J3 splash.
+ * The setup gate, the permission polling and the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * J15: a ColorStateList from a selector resource.
+ * A ColorStateList from a selector resource.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorStateListInflaterTest {
