@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        final FrameLayout flAds = (FrameLayout) findViewById(R.id.flAds);
+        final FrameLayout flAds = findViewById(R.id.flAds);
 
         // No banner on the very first launch; later launches load it.
         if(prefs.getBoolean("first_open_banner", true)){
@@ -68,19 +68,19 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vpPager);
+        ViewPager viewPager = findViewById(R.id.vpPager);
         if (viewPager != null) {
             viewPager.setOffscreenPageLimit(0);
             MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);
 
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.view_pager_tab);
+            TabLayout tabLayout = findViewById(R.id.view_pager_tab);
             if(tabLayout != null){
                 tabLayout.setupWithViewPager(viewPager);
             }
         }
 
-        serviceToggle = (SwitchCompat) findViewById(R.id.actionbar_service_toggle);
+        serviceToggle = findViewById(R.id.actionbar_service_toggle);
         // The toggle is checked before its listener is attached, so restoring the stored state is
         // neither written back nor announced.
         boolean isSwitchOn = prefs.getBoolean("switchOn", true);

@@ -24,15 +24,15 @@ public class EnableAccessibilityFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enable_accessibility, container, false);
 
-        ImageView ivBg = (ImageView) view.findViewById(R.id.ivBackground);
-        ImageView ivStep1 = (ImageView) view.findViewById(R.id.ivStep1);
-        ImageView ivStep2 = (ImageView) view.findViewById(R.id.ivStep2);
+        ImageView ivBg = view.findViewById(R.id.ivBackground);
+        ImageView ivStep1 = view.findViewById(R.id.ivStep1);
+        ImageView ivStep2 = view.findViewById(R.id.ivStep2);
 
         Glide.with(this).load(R.drawable.background).into(ivBg);
         Glide.with(this).load(R.drawable.instruction_1).into(ivStep1);
         Glide.with(this).load(R.drawable.instruction_2).into(ivStep2);
 
-        Button btnDisplay = (Button) view.findViewById(R.id.btnGoToSettings);
+        Button btnDisplay = view.findViewById(R.id.btnGoToSettings);
         btnDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -338,8 +338,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 //Announce the new color through the dialog's SeekBar
                 bgPref.saveValue(color);
                 if (dialog != null && dialog.getDialog() != null) {
-                    SeekBar seekBar = (SeekBar)
-                            dialog.getDialog().findViewById(R.id.transparency_seekbar);
+                    SeekBar seekBar = dialog.getDialog().findViewById(R.id.transparency_seekbar);
                     if (seekBar != null) {
                         seekBar.setContentDescription("colorBg," + color);
                         seekBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -379,8 +378,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 //Announce the new color through the dialog's SeekBar
                 btnPref.saveValue(color);
                 if (dialog != null && dialog.getDialog() != null) {
-                    SeekBar seekBar = (SeekBar)
-                            dialog.getDialog().findViewById(R.id.transparency_seekbar);
+                    SeekBar seekBar = dialog.getDialog().findViewById(R.id.transparency_seekbar);
                     if (seekBar != null) {
                         seekBar.setContentDescription("colorBtn," + color);
                         seekBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);

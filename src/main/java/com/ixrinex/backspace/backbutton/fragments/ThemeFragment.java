@@ -52,7 +52,7 @@ public class ThemeFragment extends Fragment {
                 R.id.bg6
         };
         for (int i = 0; i < bgResources.length; i++) {
-            bgViews[i] = (ImageView) view.findViewById(bgResources[i]);
+            bgViews[i] = view.findViewById(bgResources[i]);
             bgViews[i].setImageDrawable(new ButtonShapeDrawable(i + 1, Color.WHITE,
                     getContext()));
             bgViews[i].setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ThemeFragment extends Fragment {
                 R.id.btn12
         };
         for (int i = 0; i < iconResources.length; i++) {
-            iconViews[i] = (ImageView) view.findViewById(iconResources[i]);
+            iconViews[i] = view.findViewById(iconResources[i]);
             iconViews[i].setImageResource(ButtonIcons.getIconResource(i));
             iconViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
