@@ -1,6 +1,5 @@
 package nu.talrolor.common;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.FrameLayout;
 
@@ -23,7 +22,6 @@ public class AdUtils {
         // Views are removed before the type check, so the container is emptied even when the type
         // then throws.
         container.removeAllViews();
-        Context context = container.getContext();
         switch (adType) {
             case BANNER:
                 break;

@@ -33,7 +33,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ZAndroidSDK.init(this);
         A.f(this);
-        getApplicationContext();
         setContentView(R.layout.activity_main);
         // "app" is the same preferences file that HeightPreference reads and writes.
         prefs = getSharedPreferences("app", Context.MODE_PRIVATE);

@@ -68,8 +68,7 @@ public class HeightPreference extends Preference {
                 // This maps progress 0..100 to 10..100 percent. For example, progress 33 gives 10
                 // + ceil(29.7) = 40.
                 height = 10 + (int) Math.ceil(progress * 0.9);
-                String strHeight = height + "%";
-                valueText.setText(strHeight);
+                valueText.setText(height + "%");
                 HeightPreference.this.seekBar.setContentDescription("sbHeight," + height);
                 HeightPreference.this.seekBar.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
             }

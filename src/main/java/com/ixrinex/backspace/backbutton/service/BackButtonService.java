@@ -337,8 +337,7 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
         }
         int[] dim = getScreenSize();
         int smallestDim = dim[0] > dim[1] ? dim[1] : dim[0];
-        int size;
-        size = (int) ((1.0f * buttonSize * smallestDim / 400.0f));
+        int size = (int) ((1.0f * buttonSize * smallestDim / 400.0f));
         floatButton = new ImageView(this);
         ButtonIcons.applyPadding(floatButton, size, bgType);
         floatButton.setBackground(new ButtonShapeDrawable(bgType, bgColor, this));
@@ -346,8 +345,6 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
         floatButton.setImageResource(ButtonIcons.getIconResource(iconIndex));
         floatButton.setColorFilter(btnColor);
         floatButton.setImageAlpha(Color.alpha(btnColor));
-        int height = size;
-        int width = size;
 
         // With double tap off, onSingleTapUp fires the short action at once. With it on,
         // onSingleTapConfirmed waits out the double-tap timeout. Either way only one of them acts
@@ -463,8 +460,8 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
         // TOP|LEFT makes x and y offsets from the top-left corner, matching clampToScreen and the
         // percentage math.
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        layoutParams.height = height;
-        layoutParams.width = width;
+        layoutParams.height = size;
+        layoutParams.width = size;
         restorePosition(layoutParams);
         try {
             windowManager.addView(floatButton, layoutParams);
