@@ -104,14 +104,14 @@ public class ActionThread extends Thread {
             case 3:
                 // The power dialog action exists only from API 21. Older devices get no action and
                 // no message.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_POWER_DIALOG);
                 }
                 break;
             // Action that toggles split screen.
             case 4:
                 // Split screen toggling needs API 24. It is silently skipped below that.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN);
                 }
                 break;
@@ -214,7 +214,7 @@ public class ActionThread extends Thread {
             // Action that opens the quick settings.
             case 12:
                 // Quick settings is only attempted from API 17.
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS);
                 break;
             // Dialer

@@ -38,7 +38,7 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
     private boolean dragged = false;
     private boolean doubleTapEnabled = false;
     private int bgColor = Color.argb(180, 44, 55, 77);
-    private int btnColor = -1;
+    private int btnColor = Color.WHITE;
     private int bgType = 2;
     private int longPressAction = 1;
     private int shortPressAction = 1;
@@ -158,8 +158,8 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
                     btnColor = Integer.parseInt(opcoes[1]);
                     if (floatButton != null) {
                         floatButton.setColorFilter(btnColor);
-                        // Icon transparency follows the alpha byte of btnColor. The default -1 is
-                        // opaque white.
+                        // Icon transparency follows the alpha byte of btnColor. The default, white, is
+                        // opaque.
                         floatButton.setImageAlpha(Color.alpha(btnColor));
                     }
                     prefs.edit().putInt("colorBtn", btnColor).apply();
@@ -209,7 +209,7 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
                             .putBoolean("isVibrate", false)
                             .putBoolean("isDoubleTap", false)
                             .putBoolean("isLockMove", false)
-                            .putInt("colorBtn", -1)
+                            .putInt("colorBtn", Color.WHITE)
                             .putInt("colorBg", Color.argb(180, 44, 55, 77))
                             .putInt("bgType", 2)
                             .putInt("sbHeight", 40)
@@ -223,7 +223,7 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
                     vibrateEnabled = false;
                     moveLocked = false;
                     doubleTapEnabled = false;
-                    btnColor = -1;
+                    btnColor = Color.WHITE;
                     bgColor = Color.argb(180, 44, 55, 77);
                     bgType = 2;
                     buttonSize = 40;
@@ -256,7 +256,7 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
         buttonSize = prefs.getInt("sbHeight", 40);
         bgColor = prefs.getInt("colorBg", Color.argb(180, 44, 55, 77));
         bgType = prefs.getInt("bgType", 2);
-        btnColor = prefs.getInt("colorBtn", -1);
+        btnColor = prefs.getInt("colorBtn", Color.WHITE);
         longPressAction = prefs.getInt("backLongValue", 1);
         shortPressAction = prefs.getInt("backShortValue", -3);
         doublePressAction = prefs.getInt("backDoubleValue", 1);
