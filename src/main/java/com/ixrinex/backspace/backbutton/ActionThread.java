@@ -138,11 +138,11 @@ public class ActionThread extends Thread {
             // Action that shows the volume panel.
             case 7:
                 // retrieve audio manager
-                AudioManager AM = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
-                if (AM == null)
+                AudioManager audioManager = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+                if (audioManager == null)
                     break;
                 // ADJUST_SAME with FLAG_SHOW_UI shows the volume panel without changing the level.
-                AM.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
+                audioManager.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 break;
             // WiFi switch
             case 8:

@@ -26,9 +26,6 @@ public class MainActivity extends AppCompatActivity {
 
     private SwitchCompat serviceToggle;
 
-    /**
-     * Runs on every resume, so leaving to enable the service and coming back re-checks it.
-     */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ZAndroidSDK.init(this);
@@ -39,6 +36,9 @@ public class MainActivity extends AppCompatActivity {
         initViews();
     }
 
+    /**
+     * Runs on every resume, so leaving to enable the service and coming back re-checks it.
+     */
     @Override
     protected void onResume() {
         super.onResume();

@@ -32,8 +32,8 @@ public class EnableAccessibilityFragment extends Fragment {
         Glide.with(this).load(R.drawable.instruction_1).into(ivStep1);
         Glide.with(this).load(R.drawable.instruction_2).into(ivStep2);
 
-        Button btnDisplay = view.findViewById(R.id.btnGoToSettings);
-        btnDisplay.setOnClickListener(new View.OnClickListener() {
+        Button btnGoToSettings = view.findViewById(R.id.btnGoToSettings);
+        btnGoToSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tries the accessibility settings page first. If it can't be started, the general

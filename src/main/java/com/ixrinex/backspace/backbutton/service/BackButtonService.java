@@ -90,9 +90,9 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
             return;
         // Only events from targetPackage reach here. targetPackage stays null until loadSettings
         // runs, so earlier events are all dropped.
-        CharSequence criptografado = event.getContentDescription();
-        if (criptografado != null) {
-            String[] opcoes = criptografado.toString().split(",");
+        CharSequence description = event.getContentDescription();
+        if (description != null) {
+            String[] opcoes = description.toString().split(",");
             SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
             // Every case reads opcoes[1]. A message with no comma throws
             // ArrayIndexOutOfBoundsException.
