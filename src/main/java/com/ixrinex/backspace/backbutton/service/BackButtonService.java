@@ -158,8 +158,8 @@ public class BackButtonService extends AccessibilityService implements View.OnTo
                     btnColor = Integer.parseInt(opcoes[1]);
                     if (floatButton != null) {
                         floatButton.setColorFilter(btnColor);
-                        // Icon transparency follows the alpha byte of btnColor. The default, white, is
-                        // opaque.
+                        // Icon transparency follows the alpha byte of btnColor. The default, white,
+                        // is opaque.
                         floatButton.setImageAlpha(Color.alpha(btnColor));
                     }
                     prefs.edit().putInt("colorBtn", btnColor).apply();
